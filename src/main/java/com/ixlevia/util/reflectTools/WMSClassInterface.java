@@ -1,0 +1,35 @@
+package com.ixlevia.util.reflectTools;
+
+import java.util.HashMap;
+
+public interface WMSClassInterface {
+
+    public Object create();
+
+    public static enum ClassKey {
+        ClassType,
+        ClassName;
+
+        /**
+         * One map shared by every constant. Each key holds one object, and setting it again
+         * replaces the last one.
+         */
+        static HashMap<ClassKey, Object> classStore;
+
+        static {
+            classStore = new HashMap<ClassKey, Object>();
+        }
+
+        public static Object getItemForKey(ClassKey placeKeyword) {
+            // A key that was never set gives null.
+            return classStore.get(placeKeyword);
+        }
+
+        public static void setItemForKey(ClassKey placeKeyword,
+                Object object) {
+            classStore.put(placeKeyword, object);
+        }
+
+    }
+
+}
