@@ -43,7 +43,9 @@ public class DBToolkit2 {
 	 */
 	public String getTypeForString( String db_type ) {
 		String return_type = db_type;
-		if ( db_type.indexOf("unsigned") >= 0 && db_type.indexOf("int") >= 0) {
+		if ( db_type.indexOf("bigint") >= 0) {
+			return_type =  "Long";
+		} else if ( db_type.indexOf("unsigned") >= 0 && db_type.indexOf("int") >= 0) {
 			return_type = "Integer";
 		} else if ( db_type.indexOf("int") >= 0) {
 			return_type =  "Integer";
@@ -51,8 +53,6 @@ public class DBToolkit2 {
 			 return_type =  "String";
 		} else if ( db_type.indexOf("varchar") >= 0) {
 			 return_type =  "String";
-		} else if ( db_type.indexOf("bigint") >= 0) {
-			return_type =  "Long";
 		}
 		
 		return return_type;
@@ -85,8 +85,10 @@ public class DBToolkit2 {
 		db.addUser( dbUser );
 		db.setDbUser( dbUser );
 		
+		// The table names are always learnt, so that buildTable, getTable and describeTable find
+		// the tables; rows and foreign keys wait for autoBuild.
+		db.build();
 		if ( vdbm.getAutoBuild() ) {
-			db.build();
 			db.populate();
 			db.learnTopolgy();
 		}
@@ -108,10 +110,12 @@ public class DBToolkit2 {
 	
 	/**
 	 * Builds a separate VDBM on every call and leaves the shared one alone; pass the result to
-	 * setVDBM to share it. The user needs its database name and URL set first.
+	 * setVDBM to share it. The user needs its database name and URL set first. The new VDBM takes
+	 * this toolkit's autoBuild.
 	 */
 	public VDBM getDbm( DBUser user, GUILogInterface log ) {
 		VDBM ldbm = new VDBM(user, log);
+		ldbm.setAutoBuild( autoBuild );
 		
 		VDatabase db = ldbm.createDatabase( user.getDb_name(), user.getDbUrl(), DBToolkit2.defaultDriverClass );
 		db.setDriverName("com.mysql.jdbc.Driver");
@@ -135,6 +139,7 @@ public class DBToolkit2 {
 	 */
 	public VDBM getDbm( DBUser user, WMSLog log ) {
 		VDBM ldbm = new VDBM(user, log);
+		ldbm.setAutoBuild( autoBuild );
 		
 		VDatabase db = ldbm.createDatabase( user.getDb_name(), user.getDbUrl(), DBToolkit2.defaultDriverClass );
 		db.setDriverName("com.mysql.jdbc.Driver");
@@ -156,14 +161,14 @@ public class DBToolkit2 {
 	
 	
 	public void showTables( String db_name ) {
-		VDatabase db = vdbm.findDatabase( db_name );
+		VDatabase db = vdbm.getDatabase( db_name );
 		if ( db == null )
 			return;
 		db.showTables();
 	}
 	
 	public void buildTable( String db_name, String table_name ) {
-		VDatabase db = vdbm.findDatabase( db_name );
+		VDatabase db = vdbm.getDatabase( db_name );
 		VTable t = db.getTable( table_name );
 		if ( t == null )
 			return;
@@ -175,7 +180,7 @@ public class DBToolkit2 {
 	 * Returns null when the database has no table of that name.
 	 */
 	public VTable getTable( String db_name, String table_name ) {
-		VDatabase db = vdbm.findDatabase( db_name );
+		VDatabase db = vdbm.getDatabase( db_name );
 		VTable t = db.getTable( table_name );
 		if ( t == null )
 			return null;
@@ -184,7 +189,7 @@ public class DBToolkit2 {
 	}
 
 	public void describeTable( String db_name, String table_name ) {
-		VDatabase db = vdbm.findDatabase( db_name );
+		VDatabase db = vdbm.getDatabase( db_name );
  		VTable t = db.getTable( table_name );
 		if ( t == null )
 			return;
@@ -199,7 +204,7 @@ public class DBToolkit2 {
 	public Enumeration getTables( String db_name ) {
 		Enumeration enumer = null;
 		
-		VDatabase db = vdbm.findDatabase( db_name );
+		VDatabase db = vdbm.getDatabase( db_name );
 		if ( db != null )
 			enumer = db.getTables();
 		

@@ -335,13 +335,14 @@ public class DbSpy extends javax.swing.JFrame {
     
     /**
      * convertColumnIndexToModel keeps the tip on the right field after columns are dragged into a
-     * new order. The field is read from the parent table's metadata.
+     * new order, and the view's column map turns that into the parent table's column, whose field
+     * is read from the parent table's metadata.
      */
     private void getHeaderTip(VTableView selected_table, JTableHeader header, MouseEvent evt )
     {
         // Get the column under the mouse:
         int columnIndex = header.getColumnModel().getColumnIndexAtX(evt.getX());
-        int movedIndex = header.getTable().convertColumnIndexToModel(columnIndex);
+        int movedIndex = selected_table.colMap[header.getTable().convertColumnIndexToModel(columnIndex)];
         VField signatureField = selected_table.getParentTable().getMetaData().getField( movedIndex  ); 
         String header_name = signatureField.getName();
         String header_type = signatureField.getFieldType().toString();

@@ -79,7 +79,10 @@ public class VDBM
 	//---------------------------------------------------------
 	public VDatabase getDatabase(String dbName)
 	{
-		return dataBases.get(dbName);
+		for (VDatabase vdb : dataBases.values())
+			if (dbName.equals(vdb.getName()))
+				return vdb;
+		return null;
 	}
 	//---------------------------------------------------------
 	public void reconnectDatabase(DBUser user, String old_url, String new_url, DriverClass driverClass)

@@ -104,11 +104,9 @@ public class VTableView implements TableModel {
 
 		if(endingIndex < beginingIndex) endingIndex = parentTable.getColumnCount();
 
-		// Indices are 1-based and inclusive: begin 2 and end 4 give 2, bumped to 3 columns, with
-		// view columns 0..2 reading real columns 1..3. When begin equals end the count stays 0 and
-		// no column is mapped.
-		int numColumns = endingIndex - beginingIndex;
-		if(numColumns >= 1) numColumns++;
+		// Indices are 1-based and inclusive: begin 2 and end 4 give 3 columns, with view columns
+		// 0..2 reading real columns 1..3; begin equal to end gives one column.
+		int numColumns = endingIndex - beginingIndex + 1;
 		view.setColumnCount(numColumns);
 		view.setRowCount(rowCount);
 		int viewIndex = 0;

@@ -174,9 +174,9 @@ public class WMS_Wizard
             //merge the old and new spells
             cauldron.add(spellBooks.get(currentSpellBookKey).getSpells());
 
-            // The contents changed after display, so the layout is invalidated and the panel
+            // The contents changed after display, so the layout is redone and the panel
             // repainted.
-            mainPanel.invalidate();
+            mainPanel.revalidate();
             mainPanel.repaint();
         } else {
             nextButton.setEnabled(false);
