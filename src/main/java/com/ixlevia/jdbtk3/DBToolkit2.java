@@ -169,6 +169,8 @@ public class DBToolkit2 {
 	
 	public void buildTable( String db_name, String table_name ) {
 		VDatabase db = vdbm.getDatabase( db_name );
+		if ( db == null )
+			return;
 		VTable t = db.getTable( table_name );
 		if ( t == null )
 			return;
@@ -177,10 +179,12 @@ public class DBToolkit2 {
 	}
 
 	/**
-	 * Returns null when the database has no table of that name.
+	 * Returns null when the database is unknown or has no table of that name.
 	 */
 	public VTable getTable( String db_name, String table_name ) {
 		VDatabase db = vdbm.getDatabase( db_name );
+		if ( db == null )
+			return null;
 		VTable t = db.getTable( table_name );
 		if ( t == null )
 			return null;
@@ -190,6 +194,8 @@ public class DBToolkit2 {
 
 	public void describeTable( String db_name, String table_name ) {
 		VDatabase db = vdbm.getDatabase( db_name );
+		if ( db == null )
+			return;
  		VTable t = db.getTable( table_name );
 		if ( t == null )
 			return;

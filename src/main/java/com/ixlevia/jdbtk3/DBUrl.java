@@ -30,6 +30,8 @@ public class DBUrl {
 		host = stok.nextToken();
 
 		// then we have the dbName:
+		if ( !stok.hasMoreTokens() )
+			throw new MalformedURLException( "No database in: " + dbUrl );
 		dbName = stok.nextToken();
 	}
 

@@ -60,7 +60,7 @@ public class DbSpy extends javax.swing.JFrame {
         vdbm = dbtk.getDbm( user, log );
         dbtk.setVDBM(vdbm);
      
-        Vector databaseNames =  null;
+        Vector databaseNames =  new Vector();
         try {
             
             databaseNames = vdbm.getDatabaseList();
@@ -92,9 +92,9 @@ public class DbSpy extends javax.swing.JFrame {
             new MouseListener() {
                 // Shows the table for the selected tree path
                 public void mouseClicked(MouseEvent e) {
-                    // Uses the tree selection rather than the click point; nothing happens while
-                    // no node is selected.
-                    TreePath path = dbView.getSelectionPath();
+                    // Uses the node under the click point; a click on an expand handle or on empty
+                    // space does nothing.
+                    TreePath path = dbView.getPathForLocation( e.getX(), e.getY() );
                     if ( path != null ) {
                         showSelectedPath( path );
                     }
@@ -271,7 +271,7 @@ public class DbSpy extends javax.swing.JFrame {
                 panel.add(new JScrollPane( jTable) );
         } else {
             JLabel emptyText = new JLabel( "No Results for Table: " + vTable.getName() );
-            emptyText.setFont( new Font("Serif,", Font.BOLD, 14 ));
+            emptyText.setFont( new Font("Serif", Font.BOLD, 14 ));
             panel.add( emptyText );
             panel.setBackground( gesOrange );
             pagesTabs.repaint();

@@ -12,14 +12,14 @@ public class VDBEvent extends EventObject {
 	Object sourceObject = null;
 
 	public VDBEvent(Object source, VDBMessage message) {
-		super(source);
+		super((source == null) ? VDBEvent.class : source);
 		if(source == null)
 			sourceObject = this;
 		else sourceObject = source;
 		vdbMessage = message;
 	}
 	public VDBEvent(Object source, VDBMessage message, String um) {
-		super(source);
+		super((source == null) ? VDBEvent.class : source);
 		vdbMessage = message;
 		if(source == null)
 			sourceObject = this;

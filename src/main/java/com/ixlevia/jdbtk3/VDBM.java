@@ -56,20 +56,18 @@ public class VDBM
 	//
 	private void closeAllConnections() {
 		log.write("Attempting to close all DB connections...");
-		try {
-			// An SQLException from any one connection ends the loop, so connections after it in
-			// the enumeration are left open.
-			Enumeration enumer = connections.keys();
-			while (enumer.hasMoreElements()) {
-				Connection connection = connections.get(enumer.nextElement());
+		// An SQLException from one connection is logged and the loop goes on to the next.
+		Enumeration enumer = connections.keys();
+		while (enumer.hasMoreElements()) {
+			Connection connection = connections.get(enumer.nextElement());
+			try {
 				if((connection != null) && !connection.isClosed())
 					connection.close();
+			} catch (SQLException e) {
+				log.write(e.getMessage());
 			}
-			log.write("Done");
-
-		} catch (SQLException e) {
-			log.write(e.getMessage());
 		}
+		log.write("Done");
 	}
 	//---------------------------------------------------------
 	public void	addDatabase( VDatabase data_base)
@@ -121,7 +119,7 @@ public class VDBM
 			ClientDriver cd = VDriverMgr.getVDriver(DriverClass.Derby).getDerbyDriver();
 			if(cd != null)
 			{
-				DriverManager.getConnection(user.getDbUrl());
+				DriverManager.getConnection(user.getDbUrl()).close();
 			}
 		}
 		
@@ -132,6 +130,8 @@ public class VDBM
 			// This stores the connection under the user's key, and the close below leaves that
 			// closed connection in the map.
 			Connection conn = getConnection(user);
+			if(conn == null)
+				throw new SQLException("No connection to " + user.getDbUrl());
 			Statement stmt = conn.createStatement();
 			// Any SQL failure is only logged, so the caller gets an empty or partial list instead
 			// of an exception.
@@ -235,13 +235,15 @@ public class VDBM
 		if((db = findDatabase(db_url)) == null)
 			throw new SQLException();
 
+		String driveName = VDriverMgr.getVDriver(db.getVDriverClass()).getDriverName();
 		DBUrl dbUrl = null;
 		try
 		{
 			dbUrl = new DBUrl(user.getDbUrl());
-			// Probe the local mysql port before connecting.
-			Socket s = new Socket("localhost", 3306);
-			Class.forName("com.mysql.jdbc.Driver").newInstance();
+			// Probe the host's port, the one the URL names or else mysql's 3306, before connecting.
+			String[] hostPort = dbUrl.getHost().split(":");
+			new Socket(hostPort[0], (hostPort.length > 1) ? Integer.parseInt(hostPort[1]) : 3306).close();
+			Class.forName(driveName).newInstance();
 			   
 			log.write("Database URL is: " + db.getDbUrl());
 			connection = DriverManager.getConnection(db.getDbUrl(), user.getName(), user.getPasswd());
@@ -250,13 +252,11 @@ public class VDBM
 			
 		} catch(ClassNotFoundException e)
 		{
-			log.write("Could not find the database driver: " + db.getDriverName());
+			log.write("Could not find the database driver: " + driveName);
 		} catch(UnknownHostException e)
 		{
 			log.write("Host: \"" + dbUrl.getHost() + "\" was invalid.");
 			log.write("Connection message was:\"" + e.getMessage() + "\": No such host found ");
-		    // An unresolved host ends the whole process with status -1 rather than returning null.
-		    System.exit(-1);
 		} 
 		catch(SQLException e) {
 			log.write("Database Error:" + e.toString());

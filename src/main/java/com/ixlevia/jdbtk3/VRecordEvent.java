@@ -12,14 +12,14 @@ public class VRecordEvent extends EventObject {
 	Object sourceObject = null;
 
 	public VRecordEvent(Object source, VDBMessage.DBMessage message) {
-		super(source);
+		super((source == null) ? VRecordEvent.class : source);
 		if(source == null)
 			sourceObject = this;
 		else sourceObject = source;
 		vdbMessage = message;
 	}
 	public VRecordEvent(Object source, VDBMessage.DBMessage message, String um) {
-		super(source);
+		super((source == null) ? VRecordEvent.class : source);
 		vdbMessage = message;
 		if(source == null)
 			sourceObject = this;

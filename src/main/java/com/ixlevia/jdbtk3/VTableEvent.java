@@ -12,7 +12,7 @@ public class VTableEvent extends EventObject {
 	Object sourceObject = null;
 
 	public VTableEvent(Object source, VDBMessage.DBMessage message) {
-		super(source);
+		super((source == null) ? VTableEvent.class : source);
 		if(source == null)
 			sourceObject = this;
 		else sourceObject = source;

@@ -23,9 +23,10 @@ public class VTableModel extends AbstractTableModel implements TableModelListene
 
 	public TableModel getModel() { return model; }
 	public void setModel(TableModel val) {
+		model.removeTableModelListener(this);
 		model = val;
 		// Registering as a listener makes every change in the new model get re-fired to this
-		// proxy's own listeners through tableChanged.
+		// proxy's own listeners through tableChanged; the old model's changes no longer are.
 		model.addTableModelListener(this);
 	}
 

@@ -111,12 +111,14 @@ public class DbSpyTest {
 		}
 	}
 
-	/** Selects vts/table in the tree, clicks, and returns the newest tab of that title. */
+	/** Selects vts/table in the tree, clicks on it, and returns the newest tab of that title. */
 	private static JPanel show( String table ) throws Exception {
 		return onEdt( () -> {
 			DefaultMutableTreeNode vts = child( (DefaultMutableTreeNode) tree.getModel().getRoot(), "vts" );
-			tree.setSelectionPath( new TreePath( child( vts, table ).getPath() ) );
-			tree.dispatchEvent( new MouseEvent( tree, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false ) );
+			TreePath path = new TreePath( child( vts, table ).getPath() );
+			tree.setSelectionPath( path );
+			Rectangle r = tree.getPathBounds( path );
+			tree.dispatchEvent( new MouseEvent( tree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false ) );
 			int index = tabs.getTabCount() - 1;
 			while ( !table.equals( tabs.getTitleAt( index ) ) )
 				index--;

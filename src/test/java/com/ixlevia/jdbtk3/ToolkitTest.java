@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixlevia.util.WMSLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -86,6 +87,17 @@ public class ToolkitTest {
 		Connection second = vdbm.getConnection( user, VtsFixture.URL );
 		assertNotSame( first, second );
 		assertFalse( second.isClosed() );
+
+		int open = new File( "/proc/self/fd" ).list().length;
+		for ( int i = 0; i < 10; i++ ) {
+			vdbm.closeConnection( user );
+			vdbm.getConnection( user, VtsFixture.URL );
+		}
+		assertTrue( "descriptors left open", new File( "/proc/self/fd" ).list().length < open + 5 );
+
+		DBUser refused = VtsFixture.user( "vts" );
+		refused.setPasswd( "wrong" );
+		assertTrue( new VDBM( refused ).getDatabaseList().isEmpty() );
 	}
 
 	@Test
@@ -132,6 +144,9 @@ public class ToolkitTest {
 		inner.setValueAt( "x", 0, 0 );
 		assertEquals( 1, refired.size() );
 		assertSame( inner, refired.get( 0 ).getSource() );
+		model.setModel( new DefaultTableModel( 1, 1 ) );
+		inner.setValueAt( "y", 0, 0 );
+		assertEquals( 1, refired.size() );
 	}
 
 	@Test
