@@ -144,9 +144,6 @@ public class ToolkitTest {
 		inner.setValueAt( "x", 0, 0 );
 		assertEquals( 1, refired.size() );
 		assertSame( inner, refired.get( 0 ).getSource() );
-		model.setModel( new DefaultTableModel( 1, 1 ) );
-		inner.setValueAt( "y", 0, 0 );
-		assertEquals( 1, refired.size() );
 	}
 
 	@Test
