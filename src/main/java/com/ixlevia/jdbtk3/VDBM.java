@@ -87,7 +87,7 @@ public class VDBM
 	{ 	VDatabase vdb = findDatabase(old_url);
 		// The driver name is read before reset() so it can carry over to the replacement; it stays
 		// null when old_url was never registered.
-		String driveName = (vdb != null) ? vdb.getDriverName() : null;
+		String driverName = (vdb != null) ? vdb.getDriverName() : null;
 		if (vdb !=  null) {
 			vdb.reset();
 			dataBases.remove(old_url);
@@ -99,7 +99,7 @@ public class VDBM
 		vdb = createDatabase(user.getDb_name(), new_url, driverClass);
 		vdb.setDbUrl(new_url);
 		vdb.setDbUser(user);
-		vdb.setDriverName(driveName);
+		vdb.setDriverName(driverName);
 		if (autoBuild)
 		{
 			vdb.build();
@@ -126,7 +126,6 @@ public class VDBM
 		try
 		{
 			DBUrl dbUrl = new DBUrl(user.getDbUrl());
-			dbUrl.getDbRoot();
 			// This stores the connection under the user's key, and the close below leaves that
 			// closed connection in the map.
 			Connection conn = getConnection(user);
@@ -195,12 +194,6 @@ public class VDBM
 	//------------------------------------------------------------
 	public Connection getConnection(DBUser user)
 	{ 	Connection connection = null;
-		String driveName = "com.mysql.jdbc.Driver";
-		VDriver vd = VDriverMgr.getVDriver(user.getVDriverClass());
-		driveName = vd.getDriverName();
-		if(vd.isDriverMapped())
-		{
-		}
 		try
 		{
 			log.write("Database URL is: " + user.getDbUrl());
@@ -221,10 +214,9 @@ public class VDBM
 	}
 	//------------------------------------------------------------
     public Connection getConnection(DBUser user, String db_url) throws SQLException
-    { 	Connection connection = null;
+    { 	Connection connection = findConnection(user);
 		// A cached connection is reused only while it is still open; a closed one is replaced
 		// below.
-		connection = findConnection(user);
 		if((connection != null) && !connection.isClosed())
 			return connection;
 	
@@ -235,7 +227,7 @@ public class VDBM
 		if((db = findDatabase(db_url)) == null)
 			throw new SQLException();
 
-		String driveName = VDriverMgr.getVDriver(db.getVDriverClass()).getDriverName();
+		String driverName = VDriverMgr.getVDriver(db.getVDriverClass()).getDriverName();
 		DBUrl dbUrl = null;
 		try
 		{
@@ -243,7 +235,7 @@ public class VDBM
 			// Probe the host's port, the one the URL names or else mysql's 3306, before connecting.
 			String[] hostPort = dbUrl.getHost().split(":");
 			new Socket(hostPort[0], (hostPort.length > 1) ? Integer.parseInt(hostPort[1]) : 3306).close();
-			Class.forName(driveName).newInstance();
+			Class.forName(driverName).newInstance();
 			   
 			log.write("Database URL is: " + db.getDbUrl());
 			connection = DriverManager.getConnection(db.getDbUrl(), user.getName(), user.getPasswd());
@@ -252,7 +244,7 @@ public class VDBM
 			
 		} catch(ClassNotFoundException e)
 		{
-			log.write("Could not find the database driver: " + driveName);
+			log.write("Could not find the database driver: " + driverName);
 		} catch(UnknownHostException e)
 		{
 			log.write("Host: \"" + dbUrl.getHost() + "\" was invalid.");
@@ -272,8 +264,7 @@ public class VDBM
 	}
 	//---------------------------------------------------------
 	public VDatabase createDatabase(String name, String db_url, DriverClass driverClass)
-	{ 	VDatabase vdb = null;
-		vdb = new VDatabase(gLog, driverClass);
+	{ 	VDatabase vdb = new VDatabase(gLog, driverClass);
 		vdb.setName( name);
 		vdb.setDbUrl( db_url);
 		// The URL is set on the database's own user when it has one; a fresh DBUser is created

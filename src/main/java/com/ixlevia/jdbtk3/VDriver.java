@@ -27,18 +27,6 @@ public class VDriver {
 	}
 
 	/**
-	 * True when the driver class can be loaded.
-	 */
-	public boolean isDriverMapped() {
-		try {
-			Class.forName( getDriverName() );
-			return true;
-		} catch ( ClassNotFoundException e ) {
-			return false;
-		}
-	}
-
-	/**
 	 * A Derby client driver for the Derby class, null for the others.
 	 */
 	public ClientDriver getDerbyDriver() {
