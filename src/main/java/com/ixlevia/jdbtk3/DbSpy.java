@@ -5,7 +5,6 @@ import com.ixlevia.util.WMSLog;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.GridBagLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -122,8 +121,8 @@ public class DbSpy extends javax.swing.JFrame {
         // Only root/database/table paths have more than two parts, so selecting the root or a
         // database node does nothing.
         if ( path.getPathCount() > 2 ) {
-            String dbName    = ((DefaultMutableTreeNode)path.getPathComponent(1)).toString();
-            String tableName = ((DefaultMutableTreeNode)path.getPathComponent(2)).toString();
+            String dbName    = path.getPathComponent(1).toString();
+            String tableName = path.getPathComponent(2).toString();
             
             System.out.println( "DbName is: " + dbName + " Table name is: " + tableName );
             
@@ -170,8 +169,7 @@ public class DbSpy extends javax.swing.JFrame {
             pagesPanels[0] = panelToAdd;
         } else {
             // we already have panels, so add it to the array:
-            Component[] tempComp = new Component[ pagesPanels.length ];
-            tempComp = pagesPanels;
+            Component[] tempComp = pagesPanels;
             // The array grows by one per call; earlier panels keep their positions.
             pagesPanels = new Component[ tempComp.length + 1];
             for ( int i = 0; i < tempComp.length; i++ ) { 
@@ -189,9 +187,6 @@ public class DbSpy extends javax.swing.JFrame {
                 JPanel jPanel = (JPanel)pagesPanels[index];
                 String tName = jPanel.getName();
                 tScroll = new JScrollPane( jPanel );
-                if ( jPanel.getComponentCount() == 1 ) {
-                }
-               
                 pagesTabs.add( tScroll );
                 // Titles come from the panel name, which createPagePanel sets to the table name.
                 if ( tName != null )
@@ -203,7 +198,6 @@ public class DbSpy extends javax.swing.JFrame {
 
         rightPanel.removeAll();
         rightPanel.add( pagesTabs );
-        rightPanel.repaint();
         rightPanel.repaint();
         rightPanel.setVisible( true );
     }
@@ -218,11 +212,6 @@ public class DbSpy extends javax.swing.JFrame {
         int colCount = vTable.getColumnCount();
         int tableNameCount = 0; // index to create table names:
         
-        // Find the number of tables to lay out:
-        int numTables = colCount / 5;
-        numTables += colCount % 5;
-        
-        GridBagLayout layout = new GridBagLayout();
         JPanel panel = new JPanel();
         BoxLayout box = new BoxLayout( panel, pagesLayout );
         panel.setLayout( box );
@@ -237,14 +226,13 @@ public class DbSpy extends javax.swing.JFrame {
         // E.g. 12 columns: the loop takes 1–5 and 6–10 as name_0 and name_1, leaving colCount at
         // 2; the tail then takes 11 to 12 as name_2. With 10 columns the tail is 6–10.
         while ( colCount > 5 ) {
-            VTableView subTable = vTable.getSubTable( (vTable.getName() + "_" + String.valueOf(tableNameCount++) ), beginCol, endCol );
+            VTableView subTable = vTable.getSubTable( vTable.getName() + "_" + tableNameCount++, beginCol, endCol );
             if ( subTable != null ) {
                    JTable jTable = createTable( subTable );
                    if ( jTable != null ) {
                         panelScroll = new JScrollPane( jTable );
                         panelScroll.setBackground( gesBlue );
                         panel.add(panelScroll);
-                        numTables++;
                     }
                 }
                 colCount -= 5;
@@ -253,7 +241,7 @@ public class DbSpy extends javax.swing.JFrame {
             }
             //  check if any left:
             if ( colCount > 0 ) {
-                VTableView subTable = vTable.getSubTable( (vTable.getName() + "_" + String.valueOf(tableNameCount++) ), beginCol, vTable.getColumnCount() );
+                VTableView subTable = vTable.getSubTable( vTable.getName() + "_" + tableNameCount++, beginCol, vTable.getColumnCount() );
                 if ( subTable != null ) {
                     // Store the table for queries:
                     vdb.put( subTable.getName(), subTable.getParentTable() );
@@ -327,7 +315,7 @@ public class DbSpy extends javax.swing.JFrame {
 
         Vector tableNames = vdb.getTableNames();
         for (int i = 0; i < tableNames.size(); i++) {
-            DefaultMutableTreeNode child = new DefaultMutableTreeNode( (String)tableNames.elementAt(i) );
+            DefaultMutableTreeNode child = new DefaultMutableTreeNode( tableNames.elementAt(i) );
             model.insertNodeInto( child, parent, 
                        parent.getChildCount() );
         }
@@ -343,9 +331,9 @@ public class DbSpy extends javax.swing.JFrame {
         // Get the column under the mouse:
         int columnIndex = header.getColumnModel().getColumnIndexAtX(evt.getX());
         int movedIndex = selected_table.colMap[header.getTable().convertColumnIndexToModel(columnIndex)];
-        VField signatureField = selected_table.getParentTable().getMetaData().getField( movedIndex  ); 
-        String header_name = signatureField.getName();
-        String header_type = signatureField.getFieldType().toString();
+        VField field = selected_table.getParentTable().getMetaData().getField( movedIndex  ); 
+        String header_name = field.getName();
+        String header_type = field.getFieldType();
         
             String tableName = selected_table.getParentTable().getMetaData().getForeignTableNameForColumn( movedIndex );
             StringBuffer buf = new StringBuffer();
@@ -371,9 +359,9 @@ public class DbSpy extends javax.swing.JFrame {
         int columnIndex = header.getColumnModel().getColumnIndexAtX(evt.getX());
         
         int movedIndex = header.getTable().convertColumnIndexToModel(columnIndex);
-        VField signatureField = selected_table.getMetaData().getField( movedIndex  ); 
-        String header_name = signatureField.getName();
-        String header_type = signatureField.getFieldType().toString();
+        VField field = selected_table.getMetaData().getField( movedIndex  ); 
+        String header_name = field.getName();
+        String header_type = field.getFieldType();
         
         String tableName = selected_table.getMetaData().getForeignTableNameForColumn( movedIndex );
         StringBuffer buf = new StringBuffer();
@@ -420,9 +408,9 @@ public class DbSpy extends javax.swing.JFrame {
         topPanel.setPreferredSize(new java.awt.Dimension(800, 90));
         splashPanel.setLayout(new java.awt.BorderLayout());
 
-        splashPanel.setBackground(new java.awt.Color(2, 103, 154));
+        splashPanel.setBackground(gesBlue);
         splashPanel.setBorder(javax.swing.BorderFactory.createEtchedBorder());
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        jLabel2.setForeground(Color.WHITE);
         jLabel2.setText("Database Spy");
         splashPanel.add(jLabel2, java.awt.BorderLayout.SOUTH);
 
@@ -438,7 +426,7 @@ public class DbSpy extends javax.swing.JFrame {
 
         leftPanel.setLayout(new java.awt.GridLayout(1, 0));
 
-        leftPanel.setBackground(new java.awt.Color(2, 103, 154));
+        leftPanel.setBackground(gesBlue);
         leftPanel.setPreferredSize(new java.awt.Dimension(200, 500));
         leftPanel.add(dbView);
 
