@@ -385,10 +385,10 @@ public class DbSpy extends javax.swing.JFrame {
     private void initComponents() {
         topPanel = new javax.swing.JPanel();
         splashPanel = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
+        titleLabel = new javax.swing.JLabel();
         bottomPanel = new javax.swing.JPanel();
         mainPanel = new javax.swing.JPanel();
-        jSplitPane1 = new javax.swing.JSplitPane();
+        splitPane = new javax.swing.JSplitPane();
         leftPanel = new javax.swing.JPanel();
         dbView = new javax.swing.JTree();
         rightPanel = new javax.swing.JPanel();
@@ -410,9 +410,9 @@ public class DbSpy extends javax.swing.JFrame {
 
         splashPanel.setBackground(gesBlue);
         splashPanel.setBorder(javax.swing.BorderFactory.createEtchedBorder());
-        jLabel2.setForeground(Color.WHITE);
-        jLabel2.setText("Database Spy");
-        splashPanel.add(jLabel2, java.awt.BorderLayout.SOUTH);
+        titleLabel.setForeground(Color.WHITE);
+        titleLabel.setText("Database Spy");
+        splashPanel.add(titleLabel, java.awt.BorderLayout.SOUTH);
 
         topPanel.add(splashPanel);
 
@@ -430,7 +430,7 @@ public class DbSpy extends javax.swing.JFrame {
         leftPanel.setPreferredSize(new java.awt.Dimension(200, 500));
         leftPanel.add(dbView);
 
-        jSplitPane1.setLeftComponent(leftPanel);
+        splitPane.setLeftComponent(leftPanel);
 
         rightPanel.setLayout(new java.awt.GridLayout(1, 0));
 
@@ -438,9 +438,9 @@ public class DbSpy extends javax.swing.JFrame {
         rightPanel.setPreferredSize(new java.awt.Dimension(500, 500));
         rightPanel.add(pagesTabs);
 
-        jSplitPane1.setRightComponent(rightPanel);
+        splitPane.setRightComponent(rightPanel);
 
-        mainPanel.add(jSplitPane1);
+        mainPanel.add(splitPane);
 
         getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
 
@@ -461,8 +461,8 @@ public class DbSpy extends javax.swing.JFrame {
     
     private javax.swing.JPanel bottomPanel;
     private javax.swing.JTree dbView;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JSplitPane jSplitPane1;
+    private javax.swing.JLabel titleLabel;
+    private javax.swing.JSplitPane splitPane;
     private javax.swing.JPanel leftPanel;
     private javax.swing.JPanel mainPanel;
     private javax.swing.JTabbedPane pagesTabs;

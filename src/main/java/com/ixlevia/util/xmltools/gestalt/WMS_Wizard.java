@@ -16,8 +16,8 @@ public class WMS_Wizard
     private WMSSpellCauldron cauldron;
     private HashMap<String, WMSSpellBook> spellBooks = new HashMap<String, WMSSpellBook>();
     private String currentSpellBookKey = null;
-    private javax.swing.JButton jButton1;
-    private javax.swing.JButton jButton3;
+    private javax.swing.JButton backButton;
+    private javax.swing.JButton cancelButton;
     private javax.swing.JPanel mainPanel;
     private javax.swing.JPanel navPanel;
     private javax.swing.JButton nextButton;
@@ -124,13 +124,13 @@ public class WMS_Wizard
 
         mainPanel = new javax.swing.JPanel();
         navPanel = new javax.swing.JPanel();
-        jButton1 = new javax.swing.JButton();
+        backButton = new javax.swing.JButton();
         nextButton = new javax.swing.JButton();
-        jButton3 = new javax.swing.JButton();
+        cancelButton = new javax.swing.JButton();
 
         setLayout(new java.awt.BorderLayout());
 
-        mainPanel.setBackground(new java.awt.Color(255, 255, 255));
+        mainPanel.setBackground(java.awt.Color.WHITE);
         // One row and any number of columns, so panels added through add(JPanel) sit side by side.
         mainPanel.setLayout(new java.awt.GridLayout(1, 0));
         // This is the two-argument Container.add, so these panels go onto the wizard itself and
@@ -139,7 +139,7 @@ public class WMS_Wizard
 
         navPanel.setBackground(new java.awt.Color(255, 255, 204));
 
-        jButton1.setText("<--");
+        backButton.setText("<--");
 
         nextButton.setText("-->");
         nextButton.addActionListener(new java.awt.event.ActionListener() {
@@ -149,14 +149,14 @@ public class WMS_Wizard
             }
         });
 
-        jButton3.setText("Cancel");
+        cancelButton.setText("Cancel");
 
         org.jdesktop.layout.GroupLayout navPanelLayout = new org.jdesktop.layout.GroupLayout(navPanel);
         navPanel.setLayout(navPanelLayout);
         navPanelLayout.setHorizontalGroup(
-            navPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(navPanelLayout.createSequentialGroup().add(212, 212, 212).add(jButton1).add(30, 30, 30).add(nextButton).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jButton3).addContainerGap()));
+            navPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(navPanelLayout.createSequentialGroup().add(212, 212, 212).add(backButton).add(30, 30, 30).add(nextButton).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(cancelButton).addContainerGap()));
         navPanelLayout.setVerticalGroup(
-            navPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(navPanelLayout.createSequentialGroup().addContainerGap().add(navPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(nextButton).add(jButton1)).addContainerGap(18, Short.MAX_VALUE)).add(org.jdesktop.layout.GroupLayout.TRAILING, navPanelLayout.createSequentialGroup().addContainerGap(18, Short.MAX_VALUE).add(jButton3).addContainerGap()));
+            navPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(navPanelLayout.createSequentialGroup().addContainerGap().add(navPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(nextButton).add(backButton)).addContainerGap(18, Short.MAX_VALUE)).add(org.jdesktop.layout.GroupLayout.TRAILING, navPanelLayout.createSequentialGroup().addContainerGap(18, Short.MAX_VALUE).add(cancelButton).addContainerGap()));
 
         add(navPanel, java.awt.BorderLayout.SOUTH);
     }
