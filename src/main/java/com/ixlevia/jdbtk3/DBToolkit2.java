@@ -185,11 +185,7 @@ public class DBToolkit2 {
 		VDatabase db = vdbm.getDatabase( db_name );
 		if ( db == null )
 			return null;
-		VTable t = db.getTable( table_name );
-		if ( t == null )
-			return null;
-		
-		return t;
+		return db.getTable( table_name );
 	}
 
 	public void describeTable( String db_name, String table_name ) {

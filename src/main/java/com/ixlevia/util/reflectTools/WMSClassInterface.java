@@ -20,14 +20,14 @@ public interface WMSClassInterface {
             classStore = new HashMap<ClassKey, Object>();
         }
 
-        public static Object getItemForKey(ClassKey placeKeyword) {
+        public static Object getItemForKey(ClassKey key) {
             // A key that was never set gives null.
-            return classStore.get(placeKeyword);
+            return classStore.get(key);
         }
 
-        public static void setItemForKey(ClassKey placeKeyword,
+        public static void setItemForKey(ClassKey key,
                 Object object) {
-            classStore.put(placeKeyword, object);
+            classStore.put(key, object);
         }
 
     }
